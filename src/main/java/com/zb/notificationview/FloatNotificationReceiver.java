@@ -1,0 +1,39 @@
+package com.zb.notificationview;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Fires when the alarm goes off and forwards the same extras to the service that shows the
+ * floating view.
+ */
+public class FloatNotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            Log.d(FloatNotificationManager.TAG,"FloatNotificationReceiver onReceive");
+            // Missing extras arrive as 0 here, whereas the service treats -1 as missing, so an
+            // absent id or type passes through as 0.
+            int type  = intent.getIntExtra("type",0);
+            String message  = intent.getStringExtra("message");
+            int id = intent.getIntExtra("id", 0);
+            int theme = intent.getIntExtra("theme", 0);
+            String play  = intent.getStringExtra("play");
+
+            Intent service = new Intent(context, FloatNotificationService.class);
+
+            service.putExtra("type", type);
+            service.putExtra("message", message);
+            service.putExtra("id", id);
+            service.putExtra("play", play);
+            service.putExtra("theme", theme);
+            context.startService(service);
+        }
+        catch(Exception ex)
+        {
+
+        }
+    }
+}
