@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * After a reboot, every notification still in storage is scheduled again; ones whose time has
@@ -15,7 +15,7 @@ public class RebootManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        List<Integer> ids = Storage.GetNotificationIds(context);
+        Set<Integer> ids = Storage.GetNotificationIds(context);
 
         Log.d(FloatNotificationManager.TAG,"RebootManager onReceive");
 
