@@ -14,11 +14,10 @@ public class FloatNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Log.d(FloatNotificationManager.TAG,"FloatNotificationReceiver onReceive");
-            // Missing extras arrive as 0 here, whereas the service treats -1 as missing, so an
-            // absent id or type passes through as 0.
-            int type  = intent.getIntExtra("type",0);
+            // Missing extras pass on as -1, which the service treats as missing.
+            int type  = intent.getIntExtra("type",-1);
             String message  = intent.getStringExtra("message");
-            int id = intent.getIntExtra("id", 0);
+            int id = intent.getIntExtra("id", -1);
             int theme = intent.getIntExtra("theme", 0);
             String play  = intent.getStringExtra("play");
 
