@@ -169,6 +169,17 @@ public class AdTest {
             ShadowLooper.idleMainLooper(AdManager.RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
             assertEquals(Arrays.asList("success"), events());
             assertTrue(ad.isLoaded());
+
+            // A destroyed ad stops retrying.
+            online(false);
+            ad.show();
+            ad.reloadAd();
+            events();
+            ad.onDestroy(activity);
+            ShadowLog.clear();
+            ShadowLooper.idleMainLooper(AdManager.RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
+            assertTrue(ShadowLog.getLogsForTag("FlurryAgent").isEmpty());
+            online(true);
         }
     }
 
@@ -267,7 +278,8 @@ public class AdTest {
 
         banner.onDestroy(activity);
         assertEquals(0, first.getChildCount());
+        ShadowLog.clear();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertTrue(events().isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").isEmpty());
     }
 }
