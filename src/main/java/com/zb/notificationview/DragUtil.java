@@ -61,9 +61,7 @@ public class DragUtil {
                     if ((System.currentTimeMillis() - downTime) >= delay) {
                         float dx = event.getRawX() - downX;
                         float dy = event.getRawY() - downY;
-                        // A move purely along one axis, where dx or dy is exactly zero, is skipped
-                        // by this check.
-                        if (dx != 0 && dy != 0) {
+                        if (dx != 0 || dy != 0) {
                             mWindowLayoutParams.x = (int) (initialTouchX + dx);
                             mWindowLayoutParams.y = (int) (initialTouchY + dy);
                             mWindowManager.updateViewLayout(v, mWindowLayoutParams);

@@ -101,7 +101,7 @@ public class FloatNotificationManager {
         }
         catch(Exception ex)
         {
-
+            Log.e(TAG,"FloatNotificationManager send failed", ex);
         }
     }
 

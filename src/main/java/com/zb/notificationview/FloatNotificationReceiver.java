@@ -32,7 +32,7 @@ public class FloatNotificationReceiver extends BroadcastReceiver {
         }
         catch(Exception ex)
         {
-
+            Log.e(FloatNotificationManager.TAG,"FloatNotificationReceiver onReceive failed", ex);
         }
     }
 }

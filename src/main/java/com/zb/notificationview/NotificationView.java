@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class NotificationView {
                 //设置宽高
                 ViewGroup.LayoutParams.MATCH_PARENT,height,
                 //窗口类型
-                WindowManager.LayoutParams.TYPE_TOAST,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST,
                 //不能抢占聚焦点
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 //半透明

@@ -96,6 +96,8 @@ public class FloatNotificationTest {
     public void theAlarmShowsTheFloatingViewInEachTheme() throws Exception {
         View space = show(21, 3, 0);
         assertTrue(space.isAttachedToWindow());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) space.getLayoutParams()).type);
         assertNull(Storage.GetNotification(app, 21));
         assertEquals(1, FloatNotificationManager.sHasNotificationShowed);
         assertEquals(3, FloatNotificationManager.sNotificationType);
@@ -161,7 +163,7 @@ public class FloatNotificationTest {
     }
 
     @Test
-    public void draggingMovesTheWindowOnlyWhenBothAxesMove() throws Exception {
+    public void draggingMovesTheWindowAlongEitherAxis() throws Exception {
         View view = show(51, 1, 0);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
@@ -172,7 +174,7 @@ public class FloatNotificationTest {
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
         touch(view, MotionEvent.ACTION_MOVE, 100, 180);
         assertEquals(30, params.x);
-        assertEquals(50, params.y);
+        assertEquals(130, params.y);
     }
 
     @Test
