@@ -109,7 +109,7 @@ public class CharTableDrawable {
         if (table.size() > 1) {
             intervalY = rectHeight - table.size() * keySize;
             if (intervalY > 0f) {
-                intervalY /= (float) (table.size() - 1);
+                intervalY /= table.size() - 1;
             } else {
                 intervalY = 0;
             }

@@ -58,7 +58,7 @@ public class CharTableGroupDrawable {
         // Largest key that fits both ways: height over the tallest table's row count, width over
         // total key count plus half a key per gap. Tables 5 and 3 wide, width 450: 450 / (8 + 0.5)
         // ≈ 52.9. With no words at all the divisors are 0 and the result is infinite or NaN.
-        re[0] = Math.min(rect.height() / (float) re[1], rect.width() / (re[2] + 0.5f * tableDrawables.length - 0.5f));
+        re[0] = Math.min(rect.height() / re[1], rect.width() / (re[2] + 0.5f * tableDrawables.length - 0.5f));
 
         // smallest vertical interval over all tables
         re[3] = -1;

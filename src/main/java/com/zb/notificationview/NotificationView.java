@@ -49,13 +49,13 @@ public class NotificationView {
 
         try {
             Drawable drawable = context.getPackageManager().getApplicationIcon(context.getPackageName());
-            ImageView img_icon = (ImageView) rootView.findViewById(R.id.img_app_icon);
+            ImageView img_icon = rootView.findViewById(R.id.img_app_icon);
             img_icon.setImageDrawable(drawable);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Button btn_play = (Button) rootView.findViewById(R.id.btn_play);
-        TextView tv_title = (TextView)rootView.findViewById(R.id.tv_title);
+        Button btn_play = rootView.findViewById(R.id.btn_play);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
         tv_title.setText(getApplicationName(context));
         btn_play.setText(playButtonText);
         // Only theme 0 gets the purple text; any other value gets white.
@@ -65,10 +65,10 @@ public class NotificationView {
         rootView.setBackgroundResource(themeIconIds[theme][0]);
         rootView.findViewById(R.id.btn_close).setOnClickListener(onClickListener);
 
-        TextView tv_message = (TextView) rootView.findViewById(R.id.tv_message);
+        TextView tv_message = rootView.findViewById(R.id.tv_message);
         tv_message.setText(message);
 
-        ImageView img_message = (ImageView) rootView.findViewById(R.id.img_message);
+        ImageView img_message = rootView.findViewById(R.id.img_message);
         img_message.setBackgroundResource(imgIconIds[theme][messageType - 1]);
 
 

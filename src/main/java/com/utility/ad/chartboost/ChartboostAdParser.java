@@ -44,7 +44,7 @@ public class ChartboostAdParser extends AdParser
             if (!started) {
                 Chartboost.startWithAppId(activity, appId, secret);
 
-                ChartboostDelegate delegate = (ChartboostDelegate) Chartboost.getDelegate();
+                ChartboostDelegate delegate = Chartboost.getDelegate();
                 // An existing forwarder is repointed at this parser, so SDK callbacks reach this
                 // parser's current ads.
                 if (delegate == null || !(delegate instanceof ChartboostDelegateForwarder)) {

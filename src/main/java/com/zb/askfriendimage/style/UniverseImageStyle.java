@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.zb.askfriendimage.Config;
 import com.zb.askfriendimage.R;
 
 /**
@@ -108,9 +109,9 @@ public class UniverseImageStyle implements ImageStyle {
         keyCharPaint.setTextSize(bw * 0.8f);
         // Read after setTextSize so the metrics match the size just set.
         Paint.FontMetricsInt fontMetrics = keyCharPaint.getFontMetricsInt();
-        if (aChar == '?') {   //尚未查找的关键字符
+        if (aChar == Config.NOT_FOUND_TABLE_ITEM) {   //尚未查找的关键字符
             canvas.drawRoundRect(rectFTool, radius, radius, notFoundBlockPaint);
-        } else if (aChar == '#') {  //已经查找到正确字符有一种情况就是原始字符为？
+        } else if (aChar == Config.SPECIAL_TABLE_ITEM) {  //已经查找到正确字符有一种情况就是原始字符为？
             // Decoded lazily, only when a '#' cell is actually drawn.
             if (specialImage == null)
                 specialImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.ask_friend_universe_special_star);
