@@ -94,7 +94,7 @@ public class AskFriendImageBuilder {
      */
     public String saveAsExternalFiles(String saveFileName, String qsText, String askerName) {
         try {
-            long bt = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             // A NullPointerException from a null name is caught below and also yields "".
             if (saveFileName.isEmpty()) {
                 return "";
@@ -114,7 +114,7 @@ public class AskFriendImageBuilder {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
 
-            Log.i("AskFriend", "saveAsExternalFiles using time: " + (System.currentTimeMillis() - bt));
+            Log.i("AskFriend", "saveAsExternalFiles using time: " + (System.currentTimeMillis() - startTime));
             return saveFile.getPath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,11 +28,11 @@ public class CharTableGroupDrawable {
             for (CharTableDrawable i : tableDrawables) {
                 // The width minus the half-key gaps between tables; each table takes a share
                 // proportional to its longest word.
-                float tmpKeySize = rect.width()
+                float keysWidth = rect.width()
                         - (tableDrawables.length - 1) * (keySize[0] / 2f);
 
                 drawRect.set(drawRect.left, drawRect.top,
-                        drawRect.left + (int)(tmpKeySize * i.getMaxWordLen() / keySize[2]),
+                        drawRect.left + (int)(keysWidth * i.getMaxWordLen() / keySize[2]),
                         drawRect.bottom);
 
                 // Rows are centred only when there is a single table.

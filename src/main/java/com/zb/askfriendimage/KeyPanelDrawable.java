@@ -35,18 +35,18 @@ public class KeyPanelDrawable {
      * Keys sit evenly on a circle inside the largest centred square of the rect.
      */
     public void draw(Canvas canvas, Rect fullRect) {
-        int keyRightLen = Math.min(fullRect.width(), fullRect.height()) / 2;
+        int radius = Math.min(fullRect.width(), fullRect.height()) / 2;
 
-        Rect roundRect = new Rect(fullRect.centerX() - keyRightLen, fullRect.centerY() - keyRightLen,
-                fullRect.centerX() + keyRightLen, fullRect.centerY() + keyRightLen);
+        Rect roundRect = new Rect(fullRect.centerX() - radius, fullRect.centerY() - radius,
+                fullRect.centerX() + radius, fullRect.centerY() + radius);
 
         RectF bitmapRectF = new RectF();
 
         // Each key's half-size is a quarter of the circle radius; the centres lie one key
         // half-size inside the edge so keys stay within the square.
-        int halfKeyLen = keyRightLen / 4;
+        int halfKeyLen = radius / 4;
 
-        int len = keyRightLen - halfKeyLen;
+        int len = radius - halfKeyLen;
 
         // keys are placed evenly on a circle, starting at the top
         for (int i = 0; i < chars.length; i++) {

@@ -31,8 +31,8 @@ public class DragUtil {
         private long downTime;
         private WindowManager.LayoutParams mWindowLayoutParams;
         private WindowManager mWindowManager;
-        private float initialTouchX;
-        private float initialTouchY;
+        private float initialWindowX;
+        private float initialWindowY;
 
         private TouchListener() {
         }
@@ -51,8 +51,8 @@ public class DragUtil {
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    initialTouchX = mWindowLayoutParams.x;
-                    initialTouchY = mWindowLayoutParams.y;
+                    initialWindowX = mWindowLayoutParams.x;
+                    initialWindowY = mWindowLayoutParams.y;
                     downX = event.getRawX();
                     downY = event.getRawY();
                     downTime = System.currentTimeMillis();
@@ -62,8 +62,8 @@ public class DragUtil {
                         float dx = event.getRawX() - downX;
                         float dy = event.getRawY() - downY;
                         if (dx != 0 || dy != 0) {
-                            mWindowLayoutParams.x = (int) (initialTouchX + dx);
-                            mWindowLayoutParams.y = (int) (initialTouchY + dy);
+                            mWindowLayoutParams.x = (int) (initialWindowX + dx);
+                            mWindowLayoutParams.y = (int) (initialWindowY + dy);
                             mWindowManager.updateViewLayout(v, mWindowLayoutParams);
                         }
                     }

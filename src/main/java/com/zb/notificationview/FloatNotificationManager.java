@@ -31,8 +31,8 @@ public class FloatNotificationManager {
         if(sNotificationView !=null)
         {
             // Needs UnityPlayer.currentActivity to be non-null here.
-            WindowManager mWindowManager = (WindowManager) UnityPlayer.currentActivity.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.removeView(sNotificationView.rootView);
+            WindowManager windowManager = (WindowManager) UnityPlayer.currentActivity.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(sNotificationView.rootView);
             sNotificationView = null;
         }
 
@@ -43,8 +43,7 @@ public class FloatNotificationManager {
     }
 
     public static void cancelAllSystemNotification() {
-        Context context = UnityPlayer.currentActivity;
-        cancelAllSystemNotification(context);
+        cancelAllSystemNotification(UnityPlayer.currentActivity);
     }
 
     public static void cancelAllSystemNotification(Context context) {

@@ -18,18 +18,18 @@ public class Storage {
 
     public static NotificationParams GetNotification(Context context, int id) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        NotificationParams start = new NotificationParams();
+        NotificationParams notificationParams = new NotificationParams();
         // The time key alone decides whether a notification exists; if it is absent, the result is
         // null and the other keys are not read.
         if (sharedPref.contains("zbNotification.time." + id))
         {
-            start.type = sharedPref.getInt("zbNotification.type." + id, 0);
-            start.message = sharedPref.getString("zbNotification.message." + id, null);
-            start.id = id;
-            start.time = sharedPref.getLong("zbNotification.time." + id, 0);
-            start.theme = sharedPref.getInt("zbNotification.theme." + id, 0);
-            start.play =  sharedPref.getString("zbNotification.play." + id, null);
-            return start;
+            notificationParams.type = sharedPref.getInt("zbNotification.type." + id, 0);
+            notificationParams.message = sharedPref.getString("zbNotification.message." + id, null);
+            notificationParams.id = id;
+            notificationParams.time = sharedPref.getLong("zbNotification.time." + id, 0);
+            notificationParams.theme = sharedPref.getInt("zbNotification.theme." + id, 0);
+            notificationParams.play =  sharedPref.getString("zbNotification.play." + id, null);
+            return notificationParams;
         } else {
             return null;
         }
